@@ -1591,6 +1591,23 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
+            // The opacity slider runs 0 to 255 and starts opaque.
+            opacitySeekBar.setMax(255);
+            opacitySeekBar.setProgress(255);
+            opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    previewText.setAlpha(i / 255f);
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
 
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
