@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -12,36 +12,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /** One image a texture, decoded from its path in the assets. */
-public class TextureAdapter extends BaseAdapter {
-
-    private final ArrayList<String> assetPaths;
-    private final Context context;
+public class TextureAdapter extends ArrayAdapter<String> {
 
     public TextureAdapter(ArrayList<String> assetPaths, Context context) {
-        this.assetPaths = assetPaths;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return assetPaths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return assetPaths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, assetPaths);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView image = new ImageView(context);
+        ImageView image = new ImageView(getContext());
         image.setPadding(8, 8, 8, 8);
-        try (InputStream in = context.getAssets().open(assetPaths.get(position))) {
+        try (InputStream in = getContext().getAssets().open(getItem(position))) {
             image.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();

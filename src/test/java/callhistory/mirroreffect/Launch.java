@@ -37,6 +37,7 @@ final class Launch {
         canvas.clipRect(100, 0, 200, 120);
         canvas.drawColor(Color.BLUE);
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

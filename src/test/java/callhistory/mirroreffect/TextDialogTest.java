@@ -13,6 +13,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,6 +117,16 @@ public class TextDialogTest {
         assertTrue(dark > 20);
     }
 
+    @Test
+    public void closeWithNoTextAddsAStickerThatDrawsAndTakesNothing() {
+        ViewGroup root = editor.findViewById(R.id.rootRelative);
+        click(R.id.dailog_close);
+        StickerView sticker = (StickerView) root.getChildAt(root.getChildCount() - 1);
+        Bitmap drawn = Launch.draw(sticker);
+        assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)));
+        assertTrue(!sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 180, 0)));
+    }
+
     /** The picker's own view: its colour wheel. */
     private static View wheel(View view) {
         if (view.getClass().getName().startsWith("unnamed.")) {
@@ -166,9 +177,11 @@ public class TextDialogTest {
 
     @Test
     public void coloursAreRefusedWithoutText() {
-        click(R.id.colorpic);
-        assertEquals("Text Is Not Found, Please Insert Text First.", ShadowToast.getTextOfLatestToast());
-        click(R.id.text_back_color);
-        assertSame(dialog, ShadowDialog.getLatestDialog());
+        for (int button : new int[]{R.id.colorpic, R.id.text_back_color}) {
+            ShadowToast.reset();
+            click(button);
+            assertEquals("Text Is Not Found, Please Insert Text First.", ShadowToast.getTextOfLatestToast());
+            assertSame(dialog, ShadowDialog.getLatestDialog());
+        }
     }
 }
