@@ -2,7 +2,6 @@ package callhistory.mirroreffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,12 +229,16 @@ public class EditorTest {
     @Test
     public void oneFingerMovesAndTwoFingersZoomTheTemplates() {
         View zoomPan = editor.findViewById(R.id.ZoomPan_Layout);
-        Launch.drag(zoomPan, 100, 100, 130, 90);
+        View root = editor.findViewById(R.id.rootRelative);
+        Launch.drag(root, 100, 100, 130, 90);
         assertEquals(30f, zoomPan.getTranslationX(), 0.01f);
         assertEquals(-10f, zoomPan.getTranslationY(), 0.01f);
-        zoomPan.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, 1, 40));
-        zoomPan.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 40));
-        zoomPan.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, 80));
+        root.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, 1, 40));
+        root.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 40));
+        root.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, 80));
+        assertEquals(2f, zoomPan.getScaleX(), 0.01f);
+        // The fingers held still keep the scale, though the view's own coordinates shrank.
+        root.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, 80));
         assertEquals(2f, zoomPan.getScaleX(), 0.01f);
         assertEquals(2f, zoomPan.getScaleY(), 0.01f);
         assertEquals(30f, zoomPan.getTranslationX(), 0.01f);
