@@ -87,12 +87,12 @@ public class ColorPickerBuilder {
     public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        final WheelView wheel = new WheelView(context);
-        layout.addView(wheel);
-        final EditText colorEdit = new EditText(context);
+        EditText colorEdit = new EditText(context);
         colorEdit.setSingleLine();
         colorEdit.setTextColor(colorEditTextColor);
         colorEdit.setText(hex(color));
+        final WheelView wheel = new WheelView(context, colorEdit);
+        layout.addView(wheel);
         colorEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -113,7 +113,6 @@ public class ColorPickerBuilder {
                 }
             }
         });
-        wheel.colorEdit = colorEdit;
         if (showColorEdit) {
             layout.addView(colorEdit);
         }
@@ -137,10 +136,11 @@ public class ColorPickerBuilder {
 
         private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private EditText colorEdit;
+        private final EditText colorEdit;
 
-        WheelView(Context context) {
+        WheelView(Context context, EditText colorEdit) {
             super(context);
+            this.colorEdit = colorEdit;
             markPaint.setStyle(Paint.Style.STROKE);
             markPaint.setStrokeWidth(3);
             markPaint.setColor(Color.BLACK);
