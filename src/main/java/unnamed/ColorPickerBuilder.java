@@ -182,9 +182,10 @@ public class ColorPickerBuilder {
             for (int ring = 0; ring < density; ring++) {
                 for (int dot = 0; dot < dots(ring); dot++) {
                     float[] p = place(ring, dot);
-                    dotPaint.setColor(colorOf(ring, dot));
+                    int dotColor = colorOf(ring, dot);
+                    dotPaint.setColor(dotColor);
                     canvas.drawCircle(p[0], p[1], dotRadius(), dotPaint);
-                    if (colorOf(ring, dot) == color) {
+                    if (dotColor == color) {
                         canvas.drawCircle(p[0], p[1], dotRadius(), markPaint);
                     }
                 }
