@@ -582,8 +582,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 // reset all toolbar icons & labels
                 resetToolbarColors();
 
-                bgIcon.setColorFilter(getResources().getColor(R.color.white));
-                bgLabel.setTextColor(getResources().getColor(R.color.white));
+                bgIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
+                bgLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 if (backgroundsPanel.getVisibility() == View.VISIBLE) {
                     backgroundsPanel.setVisibility(View.GONE);
@@ -602,8 +602,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                 resetToolbarColors();
 
-                mirrorIcon.setColorFilter(getResources().getColor(R.color.white));
-                mirrorLabel.setTextColor(getResources().getColor(R.color.white));
+                mirrorIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
+                mirrorLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 if (framesPanel.getVisibility() == View.VISIBLE) {
                     framesPanel.setVisibility(View.GONE);
@@ -621,8 +621,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                 resetToolbarColors();
 
-                eraseIcon.setColorFilter(getResources().getColor(R.color.white));
-                eraseLabel.setTextColor(getResources().getColor(R.color.white));
+                eraseIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
+                eraseLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 hideAllPanels();
 
@@ -634,8 +634,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                 resetToolbarColors();
 
-                flipIcon.setColorFilter(getResources().getColor(R.color.white));
-                flipLabel.setTextColor(getResources().getColor(R.color.white));
+                flipIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
+                flipLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 hideAllPanels();
 
@@ -651,8 +651,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                 resetToolbarColors();
 
-                saveIcon.setColorFilter(getResources().getColor(R.color.white));
-                saveLabel.setTextColor(getResources().getColor(R.color.white));
+                saveIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
+                saveLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 hideAllPanels();
 
@@ -897,20 +897,34 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                             Uri uri = data.getData();
 
                             // Reads the file path column of the picked media row and decodes that
-                            // file directly.
+                            // file directly. With no cursor, row or path, or a file that can't be
+                            // read, the picture is read through its Uri instead.
                             String[] filePath = {MediaStore.Images.Media.DATA};
 
                             Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
 
-                            cursor.moveToFirst();
+                            String imageString = null;
 
-                            int colineindex = cursor.getColumnIndex(filePath[0]);
+                            if (cursor != null) {
+                                if (cursor.moveToFirst()) {
 
-                            String imageString = cursor.getString(colineindex);
+                                    int colineindex = cursor.getColumnIndex(filePath[0]);
 
-                            cursor.close();
+                                    if (colineindex >= 0) imageString = cursor.getString(colineindex);
+                                }
 
-                            Bitmap bitmap2 = BitmapFactory.decodeFile(imageString);
+                                cursor.close();
+                            }
+
+                            Bitmap bitmap2 = imageString == null ? null : BitmapFactory.decodeFile(imageString);
+
+                            if (bitmap2 == null) {
+                                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                                    bitmap2 = BitmapFactory.decodeStream(in);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
 
                             backgroundImage.setImageBitmap(bitmap2);
 
@@ -956,8 +970,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         String uri = "file://" + pictureFileDir.getAbsolutePath() + "/" + SharedImageHolder.folderName + "/" + fileName;
         SharedImageHolder.savedImagePath = pictureFileDir.getAbsolutePath() + "/" + SharedImageHolder.folderName + "/" + fileName;
         Log.d("cache uri=", uri);
-        try {
-            OutputStream fout = new FileOutputStream(imgFile);
+        try (OutputStream fout = new FileOutputStream(imgFile)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
@@ -1485,10 +1498,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                         previewText.setText(previewText.getText().toString());
                     } else {
                         AssetManager assetManager = getAssets();
-                        try {
-                            // Texture paths already include the folder prefix added in
-                            // loadTextureNames.
-                            InputStream ims = assetManager.open(textureNames.get(position));
+                        // Texture paths already include the folder prefix added in
+                        // loadTextureNames.
+                        try (InputStream ims = assetManager.open(textureNames.get(position))) {
                             Bitmap bitmap = BitmapFactory.decodeStream(ims);
                             applyTextureShader(bitmap);
                         } catch (IOException e) {

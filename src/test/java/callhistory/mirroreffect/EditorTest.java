@@ -17,12 +17,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,9 +122,10 @@ public class EditorTest {
         assertEquals(R.drawable.highlight1, resource(R.id.back7));
     }
 
-    /** The media provider, the host's part: one picture, with its file. */
+    /** The media provider, the host's part: one picture, with its path (null: no cursor) and its content. */
     public static class MediaProvider extends ContentProvider {
         static String file;
+        static File content;
 
         @Override
         public boolean onCreate() {
@@ -131,9 +134,17 @@ public class EditorTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            if (file == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(new Object[]{file});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(content, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -173,6 +184,21 @@ public class EditorTest {
         Bitmap background = shown(R.id.background);
         assertEquals(200, background.getWidth());
         assertEquals(Color.BLUE, background.getPixel(150, 60));
+    }
+
+    @Test
+    public void galleryPickWithNoPathIsReadThroughItsUri() {
+        MediaProvider.content = picture;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowActivity shadow = shadowOf(editor);
+        for (String path : new String[]{"", null}) {
+            MediaProvider.file = path;
+            ((ImageView) editor.findViewById(R.id.background)).setImageResource(R.drawable.frame_1);
+            click(R.id.gallery);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+            assertEquals(Color.BLUE, shown(R.id.background).getPixel(150, 60));
+        }
     }
 
     @Test
