@@ -16,13 +16,13 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
-        listener.c(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
     /** Shows the ad. */
-    public void b() {
-        listener.a(this);
-        listener.b(this);
+    public void show() {
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

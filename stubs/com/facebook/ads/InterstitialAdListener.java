@@ -4,19 +4,19 @@ package com.facebook.ads;
 public interface InterstitialAdListener {
 
     /** The ad is displayed. */
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The ad is dismissed. */
-    void b(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
     /** The ad is loaded. */
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad is clicked. */
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** The ad's impression is logged. */
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     void onError(Ad ad, AdError error);
 }

@@ -141,40 +141,40 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
             this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                     Log.e("TAG", "Interstitial ad displayed.");
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     Log.e("TAG", "Interstitial ad dismissed.");
                     FreeCropActivity.n = false;
                 }
 
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    Log.e("TAG", "Interstitial ad failed to load: " + error.b());
+                    Log.e("TAG", "Interstitial ad failed to load: " + error.getErrorMessage());
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
                     // The ad is shown as soon as it finishes loading rather than at a chosen
                     // moment.
-                    ImageEditActivity.this.interstitialAd.b();
+                    ImageEditActivity.this.interstitialAd.show();
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     Log.d("TAG", "Interstitial ad clicked!");
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                     Log.d("TAG", "Interstitial ad impression logged!");
                 }
             });
-            this.interstitialAd.a();
+            this.interstitialAd.loadAd();
         }
 
         getWindow().setFlags(1024, 1024);
