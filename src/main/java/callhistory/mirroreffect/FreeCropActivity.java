@@ -21,7 +21,7 @@ import unnamed.SharedImageHolder;
 public class FreeCropActivity extends Activity {
 
     /** While set, the editor shows the interstitial ad; dismissing the ad clears it. */
-    public static boolean n = true;
+    public static boolean showInterstitialAd = true;
 
     private static final int REQUEST_STORAGE = 1;
     private static final int REQUEST_PICTURE = 2;

@@ -137,7 +137,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
         // The interstitial is created only while this shared flag is set. Dismissing the ad clears
         // the flag, so later launches skip it.
-        if (FreeCropActivity.n) {
+        if (FreeCropActivity.showInterstitialAd) {
             this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
             this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -148,7 +148,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.e("TAG", "Interstitial ad dismissed.");
-                    FreeCropActivity.n = false;
+                    FreeCropActivity.showInterstitialAd = false;
                 }
 
                 @Override

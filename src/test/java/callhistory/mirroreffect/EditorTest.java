@@ -43,7 +43,7 @@ public class EditorTest {
 
     @Before
     public void start() throws Exception {
-        FreeCropActivity.n = true;
+        FreeCropActivity.showInterstitialAd = true;
         picture = Launch.picture();
         editor = Launch.editor(picture);
         Launch.idle();
@@ -64,7 +64,7 @@ public class EditorTest {
 
     @Test
     public void pickedPictureOpensTheEditorOnTemplateOne() {
-        assertFalse(FreeCropActivity.n);
+        assertFalse(FreeCropActivity.showInterstitialAd);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.First_Frame).getVisibility());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.Twelve_Frame).getVisibility());
         Bitmap shown = shown(R.id.imagef1_1);
