@@ -30,6 +30,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -128,7 +129,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     private SeekBar opacitySeekBar;
     private SeekBar sizeSeekBar;
 
-    private static int galleryRequestCode = 3;
+    private static final int galleryRequestCode = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,8 +178,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             this.interstitialAd.loadAd();
         }
 
-        getWindow().setFlags(1024, 1024);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Every later size and the background bitmap depend on this shared bitmap, which must be
         // set before this activity starts.
@@ -832,8 +832,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     private void galleryIntent() {
 
-        // Uses galleryRequestCode so the result is handled in the case 3 branch of
-        // onActivityResult.
+        // Uses galleryRequestCode so the result is handled in its branch of onActivityResult.
         startActivityForResult(new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryRequestCode);
 
@@ -882,15 +881,14 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                 break;
 
-            case 3:
+            case galleryRequestCode:
 
                 // This repeats the case label check, so only resultCode and data decide what
                 // happens here.
                 if (requestCode == galleryRequestCode) {
 
-                    // -1 is Activity.RESULT_OK, so a cancelled pick leaves the background
-                    // unchanged.
-                    if (resultCode == -1) {
+                    // A cancelled pick leaves the background unchanged.
+                    if (resultCode == RESULT_OK) {
 
                         if (data != null) {
 
