@@ -31,8 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -236,7 +234,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
      * set before this runs, which onCreate does after initViews.
      */
     private Bitmap createScaledBackground() {
-        System.out.println();
         // The output bitmap is 80% of the source width and 70% of its height. The source is drawn
         // into a rectangle 90% by 90% of its size, so the right and bottom edges are cut off. A
         // 1000x1000 source gives an 800x700 bitmap holding the top-left 800x700 of a 900x900
@@ -568,9 +565,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        // This animation object is created on every click.
-        Animation slideDownBtnAnimation = new TranslateAnimation(0, 0, 200, 0);
-
         switch (v.getId()) {
 
             // The background panel toggles open or shut, and the other panels are always closed
@@ -901,20 +895,20 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
                             Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
 
-                            String imageString = null;
+                            String imagePath = null;
 
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
 
-                                    int colineindex = cursor.getColumnIndex(filePath[0]);
+                                    int columnIndex = cursor.getColumnIndex(filePath[0]);
 
-                                    if (colineindex >= 0) imageString = cursor.getString(colineindex);
+                                    if (columnIndex >= 0) imagePath = cursor.getString(columnIndex);
                                 }
 
                                 cursor.close();
                             }
 
-                            Bitmap bitmap2 = imageString == null ? null : BitmapFactory.decodeFile(imageString);
+                            Bitmap bitmap2 = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
 
                             if (bitmap2 == null) {
                                 try (InputStream in = getContentResolver().openInputStream(uri)) {
@@ -964,7 +958,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 new Date());
         String fileName = timestamp + ".jpeg";
         File imgFile = new File(dir, fileName);
-        imgFile.renameTo(imgFile);
         String uri = "file://" + pictureFileDir.getAbsolutePath() + "/" + SharedImageHolder.folderName + "/" + fileName;
         SharedImageHolder.savedImagePath = pictureFileDir.getAbsolutePath() + "/" + SharedImageHolder.folderName + "/" + fileName;
         Log.d("cache uri=", uri);
@@ -1454,30 +1447,30 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             DialogUtils.setCompatEnabled(true);
             setContentView(R.layout.custom_dailog);
 
-            textInput = (EditText) findViewById(R.id.ET_text);
-            editLayerLayout = (LinearLayout) findViewById(R.id.ll_Editlayer);
-            doneButton = (TextView) findViewById(R.id.ed_done);
+            textInput = findViewById(R.id.ET_text);
+            editLayerLayout = findViewById(R.id.ll_Editlayer);
+            doneButton = findViewById(R.id.ed_done);
             doneButton.setOnClickListener(this);
 
-            previewText = (TextView) findViewById(R.id.TV_Text);
-            closeButton = (TextView) findViewById(R.id.dailog_close);
+            previewText = findViewById(R.id.TV_Text);
+            closeButton = findViewById(R.id.dailog_close);
 
-            colorPickButton = (ImageView) findViewById(R.id.colorpic);
+            colorPickButton = findViewById(R.id.colorpic);
             textBackColorButton = findViewById(R.id.text_back_color);
             closeButton.setOnClickListener(this);
             colorPickButton.setOnClickListener(this);
             textBackColorButton.setOnClickListener(this);
 
-            editTextButton = (ImageView) findViewById(R.id.edittxt);
+            editTextButton = findViewById(R.id.edittxt);
             editTextButton.setOnClickListener(this);
-            actionButton = (ImageView) findViewById(R.id.btn);
-            styleGroup = (RadioGroup) findViewById(R.id.rg);
-            textFrame = (FrameLayout) findViewById(R.id.FLText);
-            textDataLayout = (LinearLayout) findViewById(R.id.setdata);
-            textImageView = (ImageView) findViewById(R.id.imageView1);
+            actionButton = findViewById(R.id.btn);
+            styleGroup = findViewById(R.id.rg);
+            textFrame = findViewById(R.id.FLText);
+            textDataLayout = findViewById(R.id.setdata);
+            textImageView = findViewById(R.id.imageView1);
 
-            opacitySeekBar = (SeekBar) findViewById(R.id.opacity);
-            textureList = (HorizontalListView) findViewById(R.id.hlvTexture);
+            opacitySeekBar = findViewById(R.id.opacity);
+            textureList = findViewById(R.id.hlvTexture);
             closeButton.setVisibility(View.VISIBLE);
 
             // Fills textureNames with asset paths from this folder, in the order the AssetManager
@@ -1509,7 +1502,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             });
 
             loadFonts();
-            fontSpinner = (Spinner) findViewById(R.id.spinnerFont);
+            fontSpinner = findViewById(R.id.spinnerFont);
             fontAdapter = new FontSpinnerAdapter(activity, fonts, "Font");
             fontSpinner.setAdapter(fontAdapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1580,7 +1573,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             });
 
             textValue = previewText.getText().toString();
-            sizeSeekBar = (SeekBar) findViewById(R.id.size);
+            sizeSeekBar = findViewById(R.id.size);
             // The size slider runs 0 to 70 and starts at 30, matching the default textSize. At 0
             // the preview text has zero size.
             sizeSeekBar.setMax(70);
@@ -1589,7 +1582,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     textSize = i;
-                    previewText.setTextSize((float) textSize);
+                    previewText.setTextSize(textSize);
                 }
 
                 @Override
@@ -1731,7 +1724,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
         private void loadTextureNames(String folderName) {
             textureNames = new ArrayList<>();
-            textureNames.clear();
             AssetManager assetManager = getResources().getAssets();
             try {
                 String[] fileNames = assetManager.list(folderName);
@@ -1781,19 +1773,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     previewText.getPaint().setMaskFilter(null);
                     previewText.getPaint().setShader(null);
                     previewText.setBackgroundColor(i);
-                    StringBuilder hexValue = null;
-                    if (allColors != null) {
-                        for (Integer color : allColors) {
-                            if (color != null) {
-                                if (hexValue == null) {
-                                    hexValue = new StringBuilder("Color List:");
-                                }
-                                final String hexVal = Integer.toHexString(color).toUpperCase();
-                                hexValue.append("\r\n#" + hexVal);
-                            }
-                        }
-
-                    }
                 }
             }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
@@ -1817,19 +1796,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     previewText.getPaint().setMaskFilter(null);
                     previewText.getPaint().setShader(null);
                     previewText.setTextColor(i);
-                    StringBuilder hexValue = null;
-                    if (allColors != null) {
-                        for (Integer color : allColors) {
-                            if (color != null) {
-                                if (hexValue == null) {
-                                    hexValue = new StringBuilder("Color List:");
-                                }
-                                final String hexVal = Integer.toHexString(color).toUpperCase();
-                                hexValue.append("\r\n#" + hexVal);
-                            }
-                        }
-
-                    }
                 }
             }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
